@@ -92,8 +92,7 @@ public class MainActivityTest {
         page.playSound("pick");
         ShadowLooper.idleMainLooper(60);
         page.playSound("pick");
-        ShadowLooper.idleMainLooper();
-        assertTrue(playing.isPlaying() && playing.getCurrentPosition() == 0);
+        assertTrue(playing.isPlaying() && shadowOf(playing).getPendingSeek() == 0);
     }
 
     @Test
