@@ -7,11 +7,9 @@ public class AccessToken {
 
     private static AccessToken current;
 
-    final String token;
     final JSONObject profile;
 
-    AccessToken(String token, JSONObject profile) {
-        this.token = token;
+    AccessToken(JSONObject profile) {
         this.profile = profile;
     }
 

@@ -36,7 +36,7 @@ public class CallbackManager {
         } else {
             try {
                 String profile = data.getStringExtra("profile");
-                AccessToken accessToken = new AccessToken(token, profile == null ? null : new JSONObject(profile));
+                AccessToken accessToken = new AccessToken(profile == null ? null : new JSONObject(profile));
                 AccessToken.setCurrentAccessToken(accessToken);
                 loginCallback.onSuccess(new LoginResult(accessToken));
             } catch (JSONException e) {
