@@ -282,6 +282,10 @@ public class MainActivity extends ActionBarActivity {
     protected void onDestroy () {
         super.onDestroy();
         bannerView.destroy();
+        soundBlub.release();
+        soundBoing.release();
+        soundBad.release();
+        soundPick.release();
     }
 
     private void executeJavascript(final String javascript) {

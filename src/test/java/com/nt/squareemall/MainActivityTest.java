@@ -93,6 +93,10 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(60);
         page.playSound("pick");
         assertTrue(playing.isPlaying() && shadowOf(playing).getPendingSeek() == 0);
+        controller.pause().stop().destroy();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
