@@ -210,7 +210,7 @@ public class MainActivity extends ActionBarActivity {
 
         @JavascriptInterface
         public void saveState (String state) {
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("state", state);
             // apply writes to disk asynchronously; a loadState right after still sees the new
@@ -220,7 +220,7 @@ public class MainActivity extends ActionBarActivity {
 
         @JavascriptInterface
         public void loadState () {
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             // With nothing saved the page receives an empty string.
             String state = settings.getString("state", "");
             // quote turns the stored text into a JavaScript string literal, so quotes and newlines
