@@ -66,13 +66,13 @@ public class MainActivity extends ActionBarActivity {
         soundBlub = MediaPlayer.create(MainActivity.this, R.raw.blub_android);
         soundBoing = MediaPlayer.create(MainActivity.this, R.raw.boing);
         soundPick = MediaPlayer.create(MainActivity.this, R.raw.pick_android);
-        bannerView = (AdcashBannerView) findViewById(R.id.ads_banner);
+        bannerView = findViewById(R.id.ads_banner);
         bannerView.setAutoRefreshEnabled(true);
         bannerView.setAutoRefreshRate(30);
         bannerView.loadAd();
         requestNewInterstitial();
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
         webView.getSettings().setDomStorageEnabled(true);
