@@ -102,7 +102,7 @@ public class MainActivity extends ActionBarActivity {
             // so the page must not wait on a reply in that case.
             if (accessToken != null) {
                 showLoading();
-                MainActivity.this.getUserProfile(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+                MainActivity.this.getUserProfile(accessToken, new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         hideLoading();
