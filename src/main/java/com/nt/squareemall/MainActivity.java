@@ -353,7 +353,7 @@ public class MainActivity extends ActionBarActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 isLoadInterstitial = false;
             }
 
